@@ -29,7 +29,11 @@ public class TitledDialog extends JDialog {
 		});
 		// The initial visibility comes from titleId + "Checked" and is hidden by default.
 		final boolean visible = Config.getBoolean(titleId + "Checked", false);
-		setVisible(visible);
+		// A new dialog is hidden already; hiding it again would store its unset place (0, 0) and
+		// the first show would not be centred.
+		if (visible) {
+			setVisible(true);
+		}
 		// update check boxes
 		misc.Util.updateCheckBox(titleId, visible);
 	}
