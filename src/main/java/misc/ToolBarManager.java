@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
@@ -167,6 +168,9 @@ public class ToolBarManager implements ActionListener, ContainerListener {
 	JFrame frame = new JFrame();
 	frame.setIconImage(icon);
 	final TitledDialog jdialog = new TitledDialog(frame, name);
+	// Closing disposes of the dialog: hiding it would go through TitledDialog.setVisible(false)
+	// after windowClosing below, and store the docked tool bar as hidden.
+	jdialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 	jdialog.add(component);
 	((JToolBar)component).setFloatable(false);
 
