@@ -225,7 +225,9 @@ public class HelpManager implements ApplicationManager, ActionListener {
 	 */
 	public void addMenuItem(JMenu... jMenu) {
 		misc.Util.addMenuItem(actionsNames, jMenu[0], this);
-		misc.Util.addCheckMenuItem(actionsBugNames.get(0), jMenu[0], this, misc.Util.packBug);
+		// The check item is a PackBug command too, so it follows the tool button.
+		addPackBugCommand(
+			misc.Util.addCheckMenuItem(actionsBugNames.get(0), jMenu[0], this, misc.Util.packBug));
 		misc.Util.addMenuItem(actionsBugNames.get(1), jMenu[0], this);
 		misc.Util.addMenuItem(actionsBugNames.get(2), jMenu[0], this);
 	}
