@@ -19,36 +19,46 @@ import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 /**
- * The example application Chess: a main window with a Help menu, a View menu and a tool bar, built
+ * The example application Chess: a main window with a View menu, a Help menu and a tool bar, built
  * with the library as an application does.
  */
-public class Example extends JFrame implements OwnFrame {
+public class Example implements OwnFrame {
 	public static final String applicationName = "Chess";
 	/** The application has no art of its own: its icon is blank. */
 	private static final Image icon = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
-	private final ToolBarManager toolBarManager;
-	private final JMenu helpMenu;
-	private final JToolBar toolBar = new JToolBar();
+	/** Made once, as its About and Licence dialogs outlive the main windows. */
+	private final HelpManager helpManager;
+	private JFrame frame;
+	private ToolBarManager toolBarManager;
+	private JMenu helpMenu;
+	private JToolBar toolBar;
 	public static void main(String[] args) {
 		misc.Config.load(applicationName);
 		misc.Bundle.load(applicationName);
 		SwingUtilities.invokeLater(Example::new);
 	}
 	public Example() {
-		super(applicationName);
-		setIconImage(icon);
-		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-		getContentPane().add(new JScrollPane(new JTextArea(15, 40)), BorderLayout.CENTER);
-		final HelpManager helpManager = new HelpManager(this, applicationName);
+		helpManager = new HelpManager(this, applicationName);
+		build();
+	}
+	/**
+	 * Build the main window in the current locale.
+	 */
+	private void build() {
+		frame = new JFrame(applicationName);
+		frame.setIconImage(icon);
+		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		frame.add(new JScrollPane(new JTextArea(15, 40)), BorderLayout.CENTER);
 		helpMenu = new JMenu(misc.Bundle.getLabel("Help"));
 		helpManager.addMenuItem(helpMenu);
+		toolBar = new JToolBar();
 		helpManager.addIconButtons(toolBar, null);
 		final Hashtable<String, AbstractButton> buttons = new Hashtable<String, AbstractButton>();
 		for (Component button: toolBar.getComponents()) {
 			buttons.put(((AbstractButton) button).getActionCommand(), (AbstractButton) button);
 		}
 		helpManager.addActiveButtons(buttons);
-		toolBarManager = new ToolBarManager(icon, getContentPane());
+		toolBarManager = new ToolBarManager(icon, frame.getContentPane());
 		toolBarManager.add(toolBar, BorderLayout.NORTH);
 		final JMenu viewMenu = new JMenu(misc.Bundle.getLabel("View"));
 		// ToolBarManager shows or hides the tool bar on each click of its check item.
@@ -57,30 +67,30 @@ public class Example extends JFrame implements OwnFrame {
 		final JMenuBar menuBar = new JMenuBar();
 		menuBar.add(viewMenu);
 		menuBar.add(helpMenu);
-		setJMenuBar(menuBar);
-		addWindowListener(new WindowAdapter() {
+		frame.setJMenuBar(menuBar);
+		frame.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				saveLocation();
 				misc.Config.save(applicationName);
 				System.exit(0);
 			}
 		});
-		pack();
-		misc.Config.loadLocation("Frame", this, new Point(0, 0));
-		setVisible(true);
+		frame.pack();
+		misc.Config.loadLocation("Frame", frame, new Point(0, 0));
+		frame.setVisible(true);
 	}
 	/**
-	 * Keep the places of the window and of the undocked tool bars in Config.
+	 * Keep the places of the main window and of the undocked tool bars in Config.
 	 */
 	private void saveLocation() {
 		toolBarManager.saveLocation();
-		misc.Config.saveLocation("Frame", this);
+		misc.Config.saveLocation("Frame", frame);
 	}
 	public Image getIcon() {
 		return icon;
 	}
 	public JFrame getJFrame() {
-		return this;
+		return frame;
 	}
 	public void reborn() {
 		saveLocation();
@@ -91,7 +101,7 @@ public class Example extends JFrame implements OwnFrame {
 				misc.Log.removeDumpCommand((AbstractButton) command);
 			}
 		}
-		dispose();
-		new Example();
+		frame.dispose();
+		build();
 	}
 }

@@ -71,7 +71,7 @@ public class ExampleTest extends Assert {
 	 * @return the menu item of the example named after an action
 	 */
 	private AbstractButton menuItem(String name) {
-		return (AbstractButton) find(example.getJMenuBar(), component ->
+		return (AbstractButton) find(example.getJFrame().getJMenuBar(), component ->
 			component instanceof AbstractButton && !(component instanceof JMenu)
 			&& name.equals(((AbstractButton) component).getActionCommand()));
 	}
@@ -79,7 +79,7 @@ public class ExampleTest extends Assert {
 	 * @return the tool bar button of the example named after an action
 	 */
 	private AbstractButton button(String name) {
-		return (AbstractButton) find(example.getContentPane(), component ->
+		return (AbstractButton) find(example.getJFrame().getContentPane(), component ->
 			component instanceof AbstractButton
 			&& name.equals(((AbstractButton) component).getActionCommand()));
 	}
@@ -94,19 +94,6 @@ public class ExampleTest extends Assert {
 			}
 		}
 		return null;
-	}
-	/**
-	 * @return the showing main windows; the last one is the example from then on
-	 */
-	private int shownExamples() {
-		int shown = 0;
-		for (Frame frame: Frame.getFrames()) {
-			if (frame instanceof Example && frame.isShowing()) {
-				example = (Example) frame;
-				shown++;
-			}
-		}
-		return shown;
 	}
 	/**
 	 * Act on a component of a type once a modal dialog shows it, as a person would.
@@ -144,6 +131,8 @@ public class ExampleTest extends Assert {
 		assertEquals("English", listed[0]);
 		assertEquals(Locale.FRENCH, Bundle.getLocale());
 		assertNotNull(window("À propos"));
+		menuItem("ForcePack").doClick();
+		assertEquals("À propos", menuItem("About").getText());
 		whenShown(JOptionPane.class, pane -> {
 			((JComboBox<?>) find(pane, JComboBox.class::isInstance)).setSelectedIndex(0);
 			pane.setValue(JOptionPane.CANCEL_OPTION);
@@ -169,24 +158,24 @@ public class ExampleTest extends Assert {
 		assertTrue(menuItem("PackBug").isSelected() && button("PackBug").isSelected());
 		assertTrue(((ImageIcon) button("PackBug").getIcon()).getDescription().endsWith("PackBugOn.png"));
 		// in Pack/Bug mode a window keeps its size
-		example.setSize(700, 600);
-		Util.packWindow(example.getContentPane());
-		assertEquals(new Dimension(700, 600), example.getSize());
+		example.getJFrame().setSize(700, 600);
+		Util.packWindow(example.getJFrame().getContentPane());
+		assertEquals(new Dimension(700, 600), example.getJFrame().getSize());
 		Util.packBug = false;
 		new HelpManager(example, Example.applicationName);
 		assertTrue(Util.packBug);
 		menuItem("PackBug").doClick();
 		assertFalse(Util.packBug || button("PackBug").isSelected() || menuItem("PackBug").isSelected());
 		assertTrue(((ImageIcon) button("PackBug").getIcon()).getDescription().endsWith("PackBugOff.png"));
-		Util.packWindow(example.getContentPane());
-		assertEquals(example.getPreferredSize(), example.getSize());
+		Util.packWindow(example.getJFrame().getContentPane());
+		assertEquals(example.getJFrame().getPreferredSize(), example.getJFrame().getSize());
 	}
 	/** Job 8: Help ▸ ForcePack builds the main window anew. */
 	@Test public void forcePack() {
+		final Frame old = example.getJFrame();
 		menuItem("ForcePack").doClick();
-		final Example old = example;
-		assertEquals(1, shownExamples());
-		assertFalse(old.isDisplayable() || old == example);
+		assertFalse(old.isDisplayable());
+		assertTrue(example.getJFrame().isShowing());
 	}
 	/** Job 9: a failed read of the settings enables the bug report, which writes it to a file. */
 	@Test public void bugReport() throws Exception {
@@ -218,32 +207,31 @@ public class ExampleTest extends Assert {
 	}
 	/** Job 11: the check item shows and hides the tool bar. */
 	@Test public void toolBarCheckItem() {
-		final Component toolBar = find(example.getContentPane(), JToolBar.class::isInstance);
+		final Component toolBar = find(example.getJFrame().getContentPane(), JToolBar.class::isInstance);
 		final AbstractButton item = menuItem("JToolBar");
 		item.doClick();
 		assertNull(toolBar.getParent());
 		assertFalse(item.isSelected() || Config.getBoolean("JToolBarChecked"));
 		item.doClick();
-		assertEquals(toolBar, ((BorderLayout) example.getContentPane().getLayout())
+		assertEquals(toolBar, ((BorderLayout) example.getJFrame().getContentPane().getLayout())
 			.getLayoutComponent(BorderLayout.NORTH));
 		assertTrue(item.isSelected() && Config.getBoolean("JToolBarChecked"));
 	}
 	/** Job 11: a tool bar dragged out comes back in a titled dialog; closing it docks it. */
 	@Test public void toolBarUndocked() {
-		final JToolBar toolBar = (JToolBar) find(example.getContentPane(), JToolBar.class::isInstance);
+		final JToolBar toolBar = (JToolBar) find(example.getJFrame().getContentPane(), JToolBar.class::isInstance);
 		((BasicToolBarUI) toolBar.getUI()).setFloating(true, null);
 		final Window floating = javax.swing.SwingUtilities.getWindowAncestor(toolBar);
 		floating.setLocation(30, 40);
 		assertTrue(Config.getBoolean("JToolBarUndocked"));
 		// the next start
 		menuItem("ForcePack").doClick();
-		assertEquals(1, shownExamples());
 		final Window dialog = window(Bundle.getTitle("JToolBar"));
 		assertEquals(floating.getLocation(), dialog.getLocation());
 		assertTrue(menuItem("JToolBar").isSelected());
 		dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
 		assertFalse(dialog.isShowing());
-		assertNotNull(find(example.getContentPane(), JToolBar.class::isInstance));
+		assertNotNull(find(example.getJFrame().getContentPane(), JToolBar.class::isInstance));
 		assertTrue(menuItem("JToolBar").isSelected() && Config.getBoolean("JToolBarChecked"));
 		assertFalse(Config.getBoolean("JToolBarUndocked"));
 	}
@@ -272,16 +260,22 @@ public class ExampleTest extends Assert {
 	/** Job 12: a titled dialog's visibility, place and check items kept. */
 	@Test public void titledDialog() {
 		final AbstractButton item = Util.addCheckMenuItem("Licence", new JMenu(), null, false);
-		final TitledDialog dialog = new TitledDialog(example, "Licence");
+		final TitledDialog dialog = new TitledDialog(example.getJFrame(), "Licence");
 		assertEquals("Licence", dialog.getTitle());
 		dialog.setVisible(true);
 		final Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 		assertEquals((screen.width - dialog.getWidth()) / 2.0, dialog.getX(), 1);
 		assertTrue(item.isSelected() && Config.getBoolean("LicenceChecked"));
-		dialog.setLocation(30, 40);
 		dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
 		assertFalse(dialog.isShowing() || item.isSelected() || Config.getBoolean("LicenceChecked"));
-		assertEquals("[x=30,y=40]", Config.getString("LicenceLocation"));
+		assertEquals("[x=" + dialog.getX() + ",y=" + dialog.getY() + "]",
+			Config.getString("LicenceLocation"));
+		// kept shown: the next start shows it at once, at its place
+		Config.setBoolean("LicenceChecked", true);
+		Config.setString("LicenceLocation", "[x=30,y=40]");
+		final TitledDialog again = new TitledDialog(example.getJFrame(), "Licence");
+		assertTrue(again.isShowing() && item.isSelected());
+		assertEquals(new java.awt.Point(30, 40), again.getLocation());
 	}
 	/** Job 13: the Help items and buttons, with the bundle's texts and the action icons. */
 	@Test public void menusAndButtons() {
