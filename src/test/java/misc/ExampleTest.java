@@ -68,20 +68,17 @@ public class ExampleTest extends Assert {
 		return null;
 	}
 	/**
-	 * @return the menu item of the example named after an action
+	 * @return the item or button named after an action under root
 	 */
-	private AbstractButton menuItem(String name) {
-		return (AbstractButton) find(example.getJFrame().getJMenuBar(), component ->
-			component instanceof AbstractButton && !(component instanceof JMenu)
+	private static AbstractButton command(Component root, String name) {
+		return (AbstractButton) find(root, component -> component instanceof AbstractButton
 			&& name.equals(((AbstractButton) component).getActionCommand()));
 	}
-	/**
-	 * @return the tool bar button of the example named after an action
-	 */
+	private AbstractButton menuItem(String name) {
+		return command(example.getJFrame().getJMenuBar(), name);
+	}
 	private AbstractButton button(String name) {
-		return (AbstractButton) find(example.getJFrame().getContentPane(), component ->
-			component instanceof AbstractButton
-			&& name.equals(((AbstractButton) component).getActionCommand()));
+		return command(example.getJFrame().getContentPane(), name);
 	}
 	/**
 	 * @return the showing window with that title
