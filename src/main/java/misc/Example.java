@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Image;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
@@ -100,6 +101,11 @@ public class Example implements OwnFrame {
 				HelpManager.removePackBugCommand((AbstractButton) command);
 				misc.Log.removeDumpCommand((AbstractButton) command);
 			}
+		}
+		// An undocked tool bar's window goes with the main window, which builds its own.
+		final Window toolBarWindow = SwingUtilities.getWindowAncestor(toolBar);
+		if (toolBarWindow != null && toolBarWindow != frame) {
+			toolBarWindow.dispose();
 		}
 		frame.dispose();
 		build();

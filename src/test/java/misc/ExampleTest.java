@@ -223,7 +223,12 @@ public class ExampleTest extends Assert {
 		assertTrue(Config.getBoolean("JToolBarUndocked"));
 		// the next start
 		menuItem("ForcePack").doClick();
+		final Window first = window(Bundle.getTitle("JToolBar"));
+		assertEquals(floating.getLocation(), first.getLocation());
+		// rebuilt again, the main window brings its tool bar's dialog anew, not a second one
+		menuItem("ForcePack").doClick();
 		final Window dialog = window(Bundle.getTitle("JToolBar"));
+		assertFalse(first.isShowing());
 		assertEquals(floating.getLocation(), dialog.getLocation());
 		assertTrue(menuItem("JToolBar").isSelected());
 		dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
