@@ -14,6 +14,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 public class Log {
@@ -32,19 +33,18 @@ public class Log {
 	 *  the log to write
 	 */
 	public static void writeLog(String logFile, String message) {
-		try {
-			// Appends to logPath/logFile.log, with logPath defaulting to data/log. Any I/O error
-			// drops the message silently.
+		// Appends to logPath/logFile.log, with logPath defaulting to data/log. Any I/O error
+		// drops the message silently, and the file is closed all the same.
+		try (
 			final BufferedWriter out =
 				new BufferedWriter(
 					new FileWriter(
 						Config.getString("logPath", "data" + separator + "log") +
 						separator +
 						logFile + ".log",
-						true));
+						true))) {
 			out.write(dateFormat.format(new Date()) + message + "\n");
 			out.flush();
-			out.close();
 		} catch (IOException e) {}
 	}
 	/** 
@@ -81,7 +81,8 @@ public class Log {
 			printWriter.close();
 			// One entry per context: a later exception in the same context replaces the earlier
 			// one.
-			lastExceptions.put(where, baos.toString("ISO-8859-1"));
+			// Decoded in the default charset that printWriter encoded it with.
+			lastExceptions.put(where, baos.toString());
 			if (debug) {
 				System.err.println(
 					"Exception " +
@@ -115,7 +116,11 @@ public class Log {
 						lastExceptions.get(where));
 			}
 			printWriter.flush();
-		} catch (Exception e) {} finally {
+		} catch (Exception e) {
+			// The user chose this file, so a file that cannot be written is told to the user.
+			JOptionPane.showMessageDialog(
+				null, e.getMessage(), Bundle.getTitle("Dump"), JOptionPane.ERROR_MESSAGE);
+		} finally {
 			// printWriter is still null if opening the file failed; the resulting exception is
 			// caught here.
 			try {

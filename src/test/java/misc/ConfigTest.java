@@ -44,10 +44,12 @@ public class ConfigTest extends Assert {
 		// more chars than bytes. getLineNumber then counts the line terminators read. For
 		// configContent that is 7.
 		final long fileSize = new File(fileName).length();
-		final LineNumberReader lineNumberReader =
-			new LineNumberReader(new FileReader(fileName));
-		lineNumberReader.skip(fileSize);
-		return lineNumberReader.getLineNumber();
+		try (
+			final LineNumberReader lineNumberReader =
+				new LineNumberReader(new FileReader(fileName))) {
+			lineNumberReader.skip(fileSize);
+			return lineNumberReader.getLineNumber();
+		}
 	}
 	/**
 	 * The file is named after testApplicationName, so Config.load and Config.save with that name

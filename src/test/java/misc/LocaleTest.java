@@ -32,8 +32,10 @@ public class LocaleTest extends Assert {
 		// as the comment.
 		final String arg = "/tmp/RemDumpProperties";
 		Bundle.load("Chess");
-		System.getProperties().storeToXML(
-			new FileOutputStream(arg),
-			Bundle.getString("RemDumpProperties"));
+		try (final FileOutputStream out = new FileOutputStream(arg)) {
+			System.getProperties().storeToXML(
+				out,
+				Bundle.getString("RemDumpProperties"));
+		}
 	}
 }
