@@ -44,7 +44,6 @@ public class TitledDialog extends JDialog {
 		return Bundle.getTitle(titleId);
 	}
 	public void setVisible(boolean visible) {
-		super.setVisible(visible);
 		misc.Util.updateCheckBox(titleId, visible);
 		if (visible) {
 			// Packing before getSize makes centring use the packed size. For example, a 1920x1080
@@ -65,6 +64,9 @@ public class TitledDialog extends JDialog {
 			// centring.
 			saveLocation();
 		}
+		// Shown once placed: moved just after showing, it appeared first where it was, and with no
+		// window manager getLocation could keep that old place.
+		super.setVisible(visible);
 	}
 	public void setJFrame(JFrame jFrame) {
 		setIconImage(jFrame.getIconImage());
