@@ -107,9 +107,8 @@ public class HelpManager implements ApplicationManager, ActionListener {
 			// controller may be null; the dialog then has no parent and packWindow receives null.
 			final Frame frame =
 				controller != null ? controller.getJFrame() : null;
-			// 0 is JOptionPane.OK_OPTION. Cancel or closing the dialog leaves the locale
-			// unchanged.
-			if (0 !=
+			// Cancel or closing the dialog leaves the locale unchanged.
+			if (JOptionPane.OK_OPTION !=
 				JOptionPane.showConfirmDialog(
 					frame,
 					jPanel,

@@ -17,7 +17,7 @@ import javax.swing.JFrame;
 public class TitledDialog extends JDialog {
 	protected String titleId;
 	public TitledDialog(Frame frame, String titleId) {
-		super(frame, (String) null, false);
+		super(frame, null, false);
 		this.titleId = titleId;
 		// The title is set before registering, so it is correct even before any bundle change.
 		updateBundle();

@@ -108,12 +108,12 @@ public class ToolBarManager implements ActionListener, ContainerListener {
 	// The action command must equal the tool bar's name; check boxes for unregistered names are
 	// ignored, so the tool bar must be added first.
 	String name = checkbox.getActionCommand();
-	Vector<AbstractButton> chcx = nameCheckBox.get(name);
-	if (chcx == null) {
+	Vector<AbstractButton> checkBoxes = nameCheckBox.get(name);
+	if (checkBoxes == null) {
 	    return;
 	}
 	
-	chcx.add(checkbox);
+	checkBoxes.add(checkbox);
 	checkbox.addActionListener(this);
     }
 
@@ -122,7 +122,7 @@ public class ToolBarManager implements ActionListener, ContainerListener {
 	try {
 	    AbstractButton button = (AbstractButton) e.getSource();
 	    // Uses the same name match as addCheckBox().
-	    Component component = (Component) toolBarComponent
+	    Component component = toolBarComponent
 		.get(button.getActionCommand());
 
 	    if (button.isSelected()) {
@@ -164,7 +164,7 @@ public class ToolBarManager implements ActionListener, ContainerListener {
     }
 
     private void createDialog(final Component component) {
-	final String name = (String) toolBarName.get(component);
+	final String name = toolBarName.get(component);
 	JFrame frame = new JFrame();
 	frame.setIconImage(icon);
 	final TitledDialog jdialog = new TitledDialog(frame, name);
@@ -242,8 +242,7 @@ public class ToolBarManager implements ActionListener, ContainerListener {
 	} catch (Exception e) {
 	}
 	
-	Container parent = component.getParent();
-	if (parent != null)
+	if (component.getParent() != null)
 	    return;
 
 	container.invalidate();
