@@ -32,7 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The jobs of the library, run through the example application Chess as a person runs them.
+ * What the library does, run through the example application Chess as a person runs them.
  */
 public class ExampleTest extends Assert {
 	private Example example;
@@ -114,7 +114,7 @@ public class ExampleTest extends Assert {
 		thread.start();
 	}
 
-	/** Job 4: Help ▸ Locale, then OK and Cancel. */
+	/** Help ▸ Locale, then OK and Cancel. */
 	@Test public void changeLanguage() {
 		menuItem("About").doClick();
 		final Object[] listed = new Object[1];
@@ -137,7 +137,7 @@ public class ExampleTest extends Assert {
 		menuItem("Locale").doClick();
 		assertEquals(Locale.FRENCH, Bundle.getLocale());
 	}
-	/** Jobs 5 and 6: Help ▸ About and Help ▸ Licence show their pages. */
+	/** Help ▸ About and Help ▸ Licence show their pages. */
 	@Test public void aboutAndLicence() throws Exception {
 		menuItem("About").doClick();
 		menuItem("Licence").doClick();
@@ -147,7 +147,7 @@ public class ExampleTest extends Assert {
 			assertTrue(text.getDocument().getText(0, text.getDocument().getLength()).contains(page[1]));
 		}
 	}
-	/** Job 7: PackBug from the button and from the menu; the mode is read back at the next start. */
+	/** PackBug from the button and from the menu; the mode is read back at the next start. */
 	@Test public void packBug() {
 		button("PackBug").doClick();
 		assertTrue(Util.packBug);
@@ -167,14 +167,14 @@ public class ExampleTest extends Assert {
 		Util.packWindow(example.getJFrame().getContentPane());
 		assertEquals(example.getJFrame().getPreferredSize(), example.getJFrame().getSize());
 	}
-	/** Job 8: Help ▸ ForcePack builds the main window anew. */
+	/** Help ▸ ForcePack builds the main window anew. */
 	@Test public void forcePack() {
 		final Frame old = example.getJFrame();
 		menuItem("ForcePack").doClick();
 		assertFalse(old.isDisplayable());
 		assertTrue(example.getJFrame().isShowing());
 	}
-	/** Job 9: a failed read of the settings enables the bug report, which writes it to a file. */
+	/** A failed read of the settings enables the bug report, which writes it to a file. */
 	@Test public void bugReport() throws Exception {
 		assertFalse(button("BugReport").isEnabled());
 		final File config = new File(Config.configSystemDir, "ExampleTestBroken.xml");
@@ -193,7 +193,7 @@ public class ExampleTest extends Assert {
 		report.delete();
 		assertTrue(dump.contains("Context: Config::load") && dump.contains("InvalidPropertiesFormatException"));
 	}
-	/** Job 10: a dated line in data/log/name.log. */
+	/** A dated line in data/log/name.log. */
 	@Test public void writeLog() throws Exception {
 		final File log = new File("data/log/ExampleTest.log");
 		log.delete();
@@ -202,7 +202,7 @@ public class ExampleTest extends Assert {
 		log.delete();
 		assertTrue(line.matches("\\[\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d\\] a line\n"));
 	}
-	/** Job 11: the check item shows and hides the tool bar. */
+	/** The check item shows and hides the tool bar. */
 	@Test public void toolBarCheckItem() {
 		final Component toolBar = find(example.getJFrame().getContentPane(), JToolBar.class::isInstance);
 		final AbstractButton item = menuItem("JToolBar");
@@ -214,7 +214,7 @@ public class ExampleTest extends Assert {
 			.getLayoutComponent(BorderLayout.NORTH));
 		assertTrue(item.isSelected() && Config.getBoolean("JToolBarChecked"));
 	}
-	/** Job 11: a tool bar dragged out comes back in a titled dialog; closing it docks it. */
+	/** A tool bar dragged out comes back in a titled dialog; closing it docks it. */
 	@Test public void toolBarUndocked() {
 		final JToolBar toolBar = (JToolBar) find(example.getJFrame().getContentPane(), JToolBar.class::isInstance);
 		((BasicToolBarUI) toolBar.getUI()).setFloating(true, null);
@@ -237,7 +237,7 @@ public class ExampleTest extends Assert {
 		assertTrue(menuItem("JToolBar").isSelected() && Config.getBoolean("JToolBarChecked"));
 		assertFalse(Config.getBoolean("JToolBarUndocked"));
 	}
-	/** Job 11: one tool bar a place, and the two refusals with the bundle's messages. */
+	/** One tool bar a place, and the two refusals with the bundle's messages. */
 	@Test public void toolBarPlaces() {
 		final ToolBarManager manager = new ToolBarManager(null, new JPanel(new BorderLayout()));
 		final JToolBar first = new JToolBar();
@@ -259,7 +259,7 @@ public class ExampleTest extends Assert {
 			assertEquals("Middle is not a cardinal point", e.getMessage());
 		}
 	}
-	/** Job 12: a titled dialog's visibility, place and check items kept. */
+	/** A titled dialog's visibility, place and check items kept. */
 	@Test public void titledDialog() {
 		final AbstractButton item = Util.addCheckMenuItem("Licence", new JMenu(), null, false);
 		final TitledDialog dialog = new TitledDialog(example.getJFrame(), "Licence");
@@ -279,7 +279,7 @@ public class ExampleTest extends Assert {
 		assertTrue(again.isShowing() && item.isSelected());
 		assertEquals(new java.awt.Point(30, 40), again.getLocation());
 	}
-	/** Job 13: the Help items and buttons, with the bundle's texts and the action icons. */
+	/** The Help items and buttons, with the bundle's texts and the action icons. */
 	@Test public void menusAndButtons() {
 		for (java.util.List<String> names: java.util.Arrays.asList(
 			HelpManager.actionsNames, HelpManager.actionsBugNames)) {

@@ -30,9 +30,9 @@ public class LocaleTest extends Assert {
 	@org.junit.Test public void save() throws IOException {
 		// Writes the system properties as XML to a fixed path, with the RemDumpProperties message
 		// as the comment.
-		final String arg = "/tmp/RemDumpProperties";
+		final String fileName = "/tmp/RemDumpProperties";
 		Bundle.load("Chess");
-		try (final FileOutputStream out = new FileOutputStream(arg)) {
+		try (final FileOutputStream out = new FileOutputStream(fileName)) {
 			System.getProperties().storeToXML(
 				out,
 				Bundle.getString("RemDumpProperties"));
